@@ -1,0 +1,24 @@
+package com.ralbetec.gamesdk.v4.ui;
+
+import com.ralbetec.gamesdk.v4.commons.MessageHelper;
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+class BaseSDKActivty$18 implements Response.ErrorListener {
+	final BaseSDKActivty activity;
+
+	BaseSDKActivty$18(BaseSDKActivty baseSDKActivty) {
+		activity = baseSDKActivty;
+	}
+
+	/**
+	 * Any network failure is reported with the localized generic error text.
+	 */
+	public void onErrorResponse(VolleyError requestError) {
+		if (!(activity.loadingDialog == null || activity.loadingDialog.isShowing())) {
+			activity.loadingDialog.show();
+		}
+		requestError.printStackTrace();
+		MessageHelper.showMessage(activity, activity.localizedStrings.getString("com_ralbetec_error"));
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralbetec.gamesdk.v4.ui;
+
+import android.util.Log;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+class BaseSDKActivty$7 implements Response.ErrorListener {
+    final BaseSDKActivty activity;
+    
+    BaseSDKActivty$7(final BaseSDKActivty activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onErrorResponse(final VolleyError requestError) {
+        Log.e("SDK", "Track err..");
+    }
+}

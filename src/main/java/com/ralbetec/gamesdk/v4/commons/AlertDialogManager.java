@@ -4,10 +4,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,8 +32,8 @@ import com.ralbetec.gamesdk.v4.ui.BaseSDKActivty;
 import com.ralbetec.gamesdk.v4.widget.ConfirmLogoutView;
 import com.ralbetec.gamesdk.v4.widget.FirstLoginLayout;
 import com.ralbetec.gamesdk.v4.widget.UserSelectionView;
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +53,41 @@ public class AlertDialogManager {
 	private Context context;
 
 	public void showLoginFacebookDialog(Context context, ApiClient networkHelper, String token, LoginWebListener listener) {
+		this.context = context;
+		this.networkHelper = networkHelper;
+		this.listener = listener;
+		dialog = new Dialog(context);
+		WebView webView = new WebView(context);
+		webView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				if (url.endsWith("facebook/success")) {
+					dialog.dismiss();
+					AlertDialogManager.this.listener.onLoginWebSuccess();
+				}
+			}
+		});
+		webView.loadUrl(networkHelper.getFacebookLoginUrl(token));
+		dialog.setContentView(webView);
+		dialog.show();
 	}
 
-	public static void showUpdateInfoWarning(Context context,
-			ApiClient networkHelper,RalbetecPreferencesHelper preferencesHelper) {
+	public static void showUpdateInfoWarning(final Context context,
+			final ApiClient networkHelper, final RalbetecPreferencesHelper preferencesHelper) {
+		showUpdateInfoBeforeRemove(context, new UpdateRemoveCallback() {
+
+			@Override
+			public void onRemoveClick(Dialog dialog) {
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onUpdateAndRemoveClick(String data, Dialog dialog) {
+				networkHelper.updateInfo(preferencesHelper.getUserId(), data,
+						updateSuccess(context, dialog), updateError(context, dialog));
+			}
+		}, RalbetecGameSDK.getInstance().getResourceHelper());
 	}
 	
 

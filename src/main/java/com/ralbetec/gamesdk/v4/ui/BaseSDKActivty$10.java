@@ -9,7 +9,7 @@ import com.ralbetec.gamesdk.v4.commons.JsonParser;
 import com.ralbetec.gamesdk.v4.commons.MessageHelper;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

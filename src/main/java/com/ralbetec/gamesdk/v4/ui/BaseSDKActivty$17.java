@@ -3,7 +3,7 @@ package com.ralbetec.gamesdk.v4.ui;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package com.ralbetec.gamesdk.v4.ui;
 
 import com.ralbetec.gamesdk.v4.commons.MessageHelper;
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class BaseSDKActivty$18 implements Response.ErrorListener {
 	final BaseSDKActivty activity;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.support.v4.app.FragmentManager;
+import com.android.volley.Response;
+import android.support.v4.app.FragmentManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +58,7 @@ class BaseSDKActivty$27 implements Response.Listener<JSONObject> {
 				activity.apiClient.registerPirate(string2);
 				if (jSONObject2.has("payment_config_url")) {
 					string = jSONObject2.getString("payment_config_url");
-					if (TextUtils.isEmpty(string)) {
+					if (!TextUtils.isEmpty(string)) {
 						activity.preferences.setPaymentConfigUrl(string);
 					}
 					Log.i("System", "sys:" + string);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

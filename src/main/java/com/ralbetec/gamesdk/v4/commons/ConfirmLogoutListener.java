@@ -1,0 +1,5 @@
+package com.ralbetec.gamesdk.v4.commons;
+
+public interface ConfirmLogoutListener {
+	String getString(String name);
+}

@@ -1,0 +1,10 @@
+package com.ralbetec.gamesdk.v4.commons;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MessageHelper {
+	public static void showMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+}

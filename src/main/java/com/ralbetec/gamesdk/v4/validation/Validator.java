@@ -1,0 +1,5 @@
+package com.ralbetec.gamesdk.v4.validation;
+
+public interface Validator {
+	boolean validate();
+}

@@ -2,6 +2,8 @@ package com.ralbetec.gamesdk.v4.ui;
 
 import android.os.AsyncTask;
 
+import com.ralbetec.gamesdk.v4.commons.MessageHelper;
+
 import twitter4j.TwitterException;
 import twitter4j.auth.AccessToken;
 
@@ -24,6 +26,11 @@ class BaseSDKActivty$12 extends AsyncTask<Void, Void, AccessToken> {
 
 	protected void onPostExecute(AccessToken accessToken) {
 		super.onPostExecute(accessToken);
+		// A failed token exchange leaves no token, so the error text is shown instead of a login.
+		if (accessToken == null) {
+			MessageHelper.showMessage(activity, activity.localizedStrings.getString("com_ralbetec_error"));
+			return;
+		}
 		// Runs on the main thread. The server result goes to the activity's login listeners.
 		activity.apiClient.sendTwitterLogin(activity.twitterConsumerKey, activity.twitterConsumerSecret, accessToken.getToken(), accessToken.getTokenSecret(), activity.createLoginSuccessListener(), activity.createLoginErrorListener());
 	}

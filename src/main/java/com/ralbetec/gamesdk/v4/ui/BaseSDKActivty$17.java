@@ -23,8 +23,8 @@ class BaseSDKActivty$17 implements Response.Listener<JSONObject> {
 
 	public void onResponse(JSONObject jSONObject) {
 		activity.logger.logError(activity.logTag, jSONObject.toString());
-		if (!(activity.loadingDialog == null || activity.loadingDialog.isShowing())) {
-			activity.loadingDialog.show();
+		if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			activity.loadingDialog.dismiss();
 		}
 		try {
 			if (jSONObject.getBoolean("status")) {

@@ -15,8 +15,8 @@ class BaseSDKActivty$18 implements Response.ErrorListener {
 	 * Any network failure is reported with the localized generic error text.
 	 */
 	public void onErrorResponse(VolleyError requestError) {
-		if (!(activity.loadingDialog == null || activity.loadingDialog.isShowing())) {
-			activity.loadingDialog.show();
+		if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			activity.loadingDialog.dismiss();
 		}
 		requestError.printStackTrace();
 		MessageHelper.showMessage(activity, activity.localizedStrings.getString("com_ralbetec_error"));

@@ -52,6 +52,7 @@ class BaseSDKActivty$21 implements Response.Listener<JSONObject> {
 			} else if (i == 2) {
 				AlertDialogManager.showUpdateInfoBeforeRemove(this.activity, new BaseSDKActivty$21$1(this), this.activity.localizedStrings);
 			} else {
+				this.activity.loadingDialog.dismiss();
 				Toast.makeText(this.activity, jSONObject.getString("message"), 0).show();
 			}
 			// The given dialog is closed in every branch that parses without error.

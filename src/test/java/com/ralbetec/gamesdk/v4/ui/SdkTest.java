@@ -195,6 +195,8 @@ public class SdkTest {
 		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
 		await(activity::isFinishing);
 		assertTrue(preferences().getString("username", "").startsWith("tw_"));
+		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+		await(() -> "Something went wrong, please try again".equals(toast()));
 	}
 
 	@Test
@@ -276,8 +278,16 @@ public class SdkTest {
 			BaseSDKActivty activity = open();
 			activity.removeAccount();
 			await(() -> "Error occurs".equals(toast()));
+			activity.loadingDialog.show();
 			BaseSDKActivty.createUpdateErrorListener(activity).onErrorResponse(new VolleyError());
 			assertEquals("Something went wrong, please try again", toast());
+			assertFalse(activity.loadingDialog.isShowing());
+			activity.loadingDialog.show();
+			BaseSDKActivty.createUpdateResponseListener(activity, null).onResponse(new JSONObject("{status:false,message:'Unknown user'}"));
+			assertFalse(activity.loadingDialog.isShowing());
+			activity.loadingDialog.show();
+			BaseSDKActivty.createRemoveResponseListener(activity, null).onResponse(new JSONObject("{status:false,error_code:1,message:'Unknown user'}"));
+			assertFalse(activity.loadingDialog.isShowing());
 		} finally {
 			server = new SdkServer();
 			server.start(8787);

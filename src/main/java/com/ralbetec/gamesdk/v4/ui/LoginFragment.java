@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					AlertDialogManager.showPositiveDialog(activity, activity.localizedStrings.getString("com_ralbetec_facebook"),
-							activity.localizedStrings.getString("com_ralbetec_facebook_message"), new BaseSDKActivty$15(activity));
+							activity.localizedStrings.getString("com_ralbetec_facebook_message"), new BaseSDKActivty.FacebookDialogClickListener(activity));
 				}
 			});
 			twitterButton = addButton("com_ralbetec_twitter", new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class SdkTest {
 	@Test
 	public void initRules() throws Exception {
 		BaseSDKActivty activity = open();
-		new BaseSDKActivty$27(activity).onResponse(new JSONObject("{status:true,error_code:0,data:{update:{},payment_url:'u',pirate_id:'p',"
+		new BaseSDKActivty.TrackSuccessListener(activity).onResponse(new JSONObject("{status:true,error_code:0,data:{update:{},payment_url:'u',pirate_id:'p',"
 				+ "payment_method:[],languages:[],location:'false',payment_config:'bad',ga_id:'g'}}"));
 		assertEquals("5550100", preferences().getString("support_phone", null));
 		assertEquals("VN", preferences().getString("country_code", null));

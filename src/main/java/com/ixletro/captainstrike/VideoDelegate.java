@@ -40,9 +40,9 @@ public class VideoDelegate implements VideoCampaignDelegate
     }
 
     @Override
-    public void onVideoClosed(boolean badValue) {
+    public void onVideoClosed(boolean backPressed) {
 
-        if (badValue) {
+        if (backPressed) {
             Log.w("kunVideo", "Video Closed with Back Button");
         } else {
             Log.w("kunVideo", "Video Closed");

@@ -117,7 +117,7 @@ public class AlertDialogManager {
 		// These lookups only work after setContentView, and only because ConfirmLogoutView gives
 		// its children the ids 198 to 204; a changed id there makes the cast or the listener setup
 		// below fail.
-		final EditText passwrodEdit = (EditText) dialog
+		final EditText passwordEdit = (EditText) dialog
 				.findViewById(201);
 		final EditText confirmPasswordEdit = (EditText) dialog
 				.findViewById(202);
@@ -136,7 +136,7 @@ public class AlertDialogManager {
 		final ValidatorGroup validatorGroup = new ValidatorGroup();
 
 		final FieldValidator passwordValidator = new FieldValidator(
-				passwrodEdit);
+				passwordEdit);
 		passwordValidator.addRule(new RequiredFieldRule(context, RalbetecGameSDK
 				.getInstance().getResourceHelper()));
 		final FieldValidator confirmPasswordValidator = new FieldValidator(
@@ -145,7 +145,7 @@ public class AlertDialogManager {
 				RalbetecGameSDK.getInstance().getResourceHelper()));
 		
 		PasswordMatchValidator passwordMatchValidator = new PasswordMatchValidator(
-				passwrodEdit, confirmPasswordEdit, RalbetecGameSDK.getInstance()
+				passwordEdit, confirmPasswordEdit, RalbetecGameSDK.getInstance()
 						.getResourceHelper());
 
 		// Validators are added in this order: both fields must be filled before the match check
@@ -176,7 +176,7 @@ public class AlertDialogManager {
 					try {
 						// Password is always sent; email and phone are put in only when non-empty,
 						// so blank fields are left out of the JSON.
-						object.put("password", passwrodEdit.getText().toString());
+						object.put("password", passwordEdit.getText().toString());
 						
 						String email = emailEdit.getText().toString();
 						String phone = phoneEdit.getText().toString();

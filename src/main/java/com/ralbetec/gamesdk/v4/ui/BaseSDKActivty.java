@@ -183,15 +183,15 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class LoadingCancelListener implements DialogInterface.OnCancelListener {
 		final BaseSDKActivty activity;
 
-		LoadingCancelListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		LoadingCancelListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		/**
 		 * Cancelling the loading dialog cancels the pending login requests by tag and resets the
 		 * dialog's text for its next use.
 		 */
-		public void onCancel(DialogInterface dialogInterface) {
+		public void onCancel(DialogInterface dialog) {
 			activity.apiClient.cancelRequest("Quick_login");
 			activity.apiClient.cancelRequest("LGIFBT");
 			activity.apiClient.cancelRequest("LGIGLT");
@@ -206,8 +206,8 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class TwitterRequestTokenTask extends AsyncTask<Void, Void, String> {
 		final BaseSDKActivty activity;
 
-		TwitterRequestTokenTask(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		TwitterRequestTokenTask(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		protected String doInBackground(Void... params) {
@@ -246,29 +246,29 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	}
 
 	/**
-	 * Handles the register response. On success it stores the login and notifies listeners; on failure
+	 * Handles the login response. On success it stores the login and notifies listeners; on failure
 	 * it shows the server message and stays open.
 	 */
 	static class LoginSuccessListener implements Response.Listener<JSONObject> {
 		final BaseSDKActivty activity;
 
-		LoginSuccessListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		LoginSuccessListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
-		public void onResponse(final JSONObject jSONObject) {
+		public void onResponse(final JSONObject response) {
 			RalbetecPreferencesHelper preferencesHelper;
-			activity.logger.logInfo(activity.logTag, jSONObject.toString());
+			activity.logger.logInfo(activity.logTag, response.toString());
 			// The dialog is dismissed only while the activity is alive and the dialog is showing.
 			if (!(activity == null || activity.isFinishing() || activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
 				activity.loadingDialog.dismiss();
 			}
 			try {
-				if (jSONObject.getBoolean("status")) {
+				if (response.getBoolean("status")) {
 					if (!TextUtils.isEmpty(activity.trackingId)) {
 						activity.apiClient.logEvent(activity.trackingId, "Register success");
 					}
-					RalbetecUserLoginResult result = JsonParser.parseLoginResult(jSONObject);
+					RalbetecUserLoginResult result = JsonParser.parseLoginResult(response);
 					// The login result and session are saved before the broadcast and callbacks, so
 					// any of them that read preferences see the new login.
 					preferencesHelper = RalbetecPreferencesHelper.getInstance().init(activity);
@@ -289,12 +289,12 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					activity.finish();
 					return;
 				}
-				final String string = jSONObject.getString("message");
+				final String message = response.getString("message");
 				if (!(activity == null || activity.isFinishing())) {
-					MessageHelper.showMessage(activity, string);
+					MessageHelper.showMessage(activity, message);
 				}
 				if (!TextUtils.isEmpty(activity.trackingId)) {
-					activity.apiClient.logEvent(activity.trackingId, "Register error " + string);
+					activity.apiClient.logEvent(activity.trackingId, "Register error " + message);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -305,12 +305,12 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class LoginErrorListener implements Response.ErrorListener {
 		final BaseSDKActivty activity;
 
-		LoginErrorListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		LoginErrorListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		/**
-		 * Network failure of the register request.
+		 * Network failure of the login request.
 		 */
 		public void onErrorResponse(VolleyError requestError) {
 			requestError.printStackTrace();
@@ -320,7 +320,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 				// The error text is shown only when the loading dialog was showing.
 				MessageHelper.showMessage(activity, activity.localizedStrings.getString("com_ralbetec_error"));
 			}
-			// When finishOnCancel is set, a failed register also clears the session and closes the
+			// When finishOnCancel is set, a failed login also clears the session and closes the
 			// activity.
 			if (BaseSDKActivty.finishOnCancel) {
 				BaseSDKActivty.clearSession();
@@ -337,9 +337,9 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		private final String verifier;
 		final BaseSDKActivty activity;
 
-		TwitterAccessTokenTask(BaseSDKActivty baseSDKActivty, String str) {
-			activity = baseSDKActivty;
-			verifier = str;
+		TwitterAccessTokenTask(BaseSDKActivty activity, String verifier) {
+			this.activity = activity;
+			this.verifier = verifier;
 		}
 
 		protected void onPreExecute() {
@@ -375,11 +375,11 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class FacebookDialogClickListener implements DialogInterface.OnClickListener {
 		final BaseSDKActivty activity;
 
-		FacebookDialogClickListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		FacebookDialogClickListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
-		public void onClick(DialogInterface dialogInterface, int i) {
+		public void onClick(DialogInterface dialog, int which) {
 			PermissionManager.getInstance().requestPermission(new FacebookPermissionListener(this), "android.permission.READ_PHONE_STATE");
 		}
 	}
@@ -388,10 +388,10 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	 * Facebook login starts only once READ_PHONE_STATE is granted. A denial does nothing.
 	 */
 	static class FacebookPermissionListener implements PermissionManager.PermissionListener {
-		final FacebookDialogClickListener outer;
+		final FacebookDialogClickListener clickListener;
 
 		FacebookPermissionListener(FacebookDialogClickListener clickListener) {
-			outer = clickListener;
+			this.clickListener = clickListener;
 		}
 
 		/**
@@ -402,7 +402,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 
 		public void onPermissionResult(PermissionManager.PermissionResult result) {
 			if (result.isGranted("android.permission.READ_PHONE_STATE")) {
-				outer.activity.loginWithFacebookSdk();
+				clickListener.activity.loginWithFacebookSdk();
 			}
 		}
 	}
@@ -410,8 +410,8 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class FacebookWebLoginListener implements AlertDialogManager.LoginWebListener {
 		final BaseSDKActivty activity;
 
-		FacebookWebLoginListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		FacebookWebLoginListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		/**
@@ -432,31 +432,31 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	}
 
 	/**
-	 * Response to the first removal request. On success it sends removeAccount with 0 and closes the
-	 * dialog.
+	 * Response to the update-and-remove request. On success it sends removeAccount with 0 and closes
+	 * the dialog.
 	 */
 	static class UpdateResponseListener implements Response.Listener<JSONObject> {
 		private final Dialog dialog;
 		final BaseSDKActivty activity;
 
-		UpdateResponseListener(BaseSDKActivty baseSDKActivty, Dialog dialog) {
-			activity = baseSDKActivty;
+		UpdateResponseListener(BaseSDKActivty activity, Dialog dialog) {
+			this.activity = activity;
 			this.dialog = dialog;
 		}
 
-		public void onResponse(JSONObject jSONObject) {
-			activity.logger.logError(activity.logTag, jSONObject.toString());
+		public void onResponse(JSONObject response) {
+			activity.logger.logError(activity.logTag, response.toString());
 			if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
 				activity.loadingDialog.dismiss();
 			}
 			try {
-				if (jSONObject.getBoolean("status")) {
+				if (response.getBoolean("status")) {
 					// 0 is sent here, while UpdateInfoChoiceListener sends 1 for an explicit remove click.
 					activity.apiClient.removeAccount(activity.preferences.getUserId(), 0, BaseSDKActivty.createRemoveResponseListener(activity, this.dialog), BaseSDKActivty.createRemoveErrorListener(activity));
 					this.dialog.dismiss();
 				}
 				// The server message is shown for both success and failure. 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, jSONObject.getString("message"), 1).show();
+				Toast.makeText(activity, response.getString("message"), 1).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -466,8 +466,8 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class UpdateErrorListener implements Response.ErrorListener {
 		final BaseSDKActivty activity;
 
-		UpdateErrorListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		UpdateErrorListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		/**
@@ -490,19 +490,19 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		private final Dialog dialog;
 		final BaseSDKActivty activity;
 
-		RemoveResponseListener(BaseSDKActivty baseSDKActivty, Dialog dialog) {
-			this.activity = baseSDKActivty;
+		RemoveResponseListener(BaseSDKActivty activity, Dialog dialog) {
+			this.activity = activity;
 			this.dialog = dialog;
 		}
 
-		public void onResponse(JSONObject jSONObject) {
-			this.activity.logger.logError(this.activity.logTag, jSONObject.toString());
+		public void onResponse(JSONObject response) {
+			this.activity.logger.logError(this.activity.logTag, response.toString());
 			try {
-				boolean z = jSONObject.getBoolean("status");
-				int i = jSONObject.getInt("error_code");
+				boolean status = response.getBoolean("status");
+				int errorCode = response.getInt("error_code");
 				// Both status true and error_code 0 are required. Any response with code 2 takes the
 				// update-info path.
-				if (z && i == 0) {
+				if (status && errorCode == 0) {
 					if (!(this.activity.loadingDialog == null || this.activity.loadingDialog.isShowing() || this.activity.isFinishing())) {
 						this.activity.loadingDialog.show();
 					}
@@ -518,11 +518,11 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						RalbetecGameSDK.getInstance().userCallback.onUserLogout(username);
 					}
 					this.activity.apiClient.requestLogout(this.activity.preferences.getUserId(), BaseSDKActivty.createLogoutSuccessListener(this.activity), BaseSDKActivty.createLogoutErrorListener(this.activity));
-				} else if (i == 2) {
+				} else if (errorCode == 2) {
 					AlertDialogManager.showUpdateInfoBeforeRemove(this.activity, new UpdateInfoChoiceListener(this), this.activity.localizedStrings);
 				} else {
 					this.activity.loadingDialog.dismiss();
-					Toast.makeText(this.activity, jSONObject.getString("message"), 0).show();
+					Toast.makeText(this.activity, response.getString("message"), 0).show();
 				}
 				// The given dialog is closed in every branch that parses without error.
 				if (!(this.dialog == null)) {
@@ -538,30 +538,30 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	 * Handles the choices from the update-info dialog shown when removal returns error_code 2.
 	 */
 	static class UpdateInfoChoiceListener implements RemoveAccountListener {
-		final RemoveResponseListener outer;
+		final RemoveResponseListener responseListener;
 
 		UpdateInfoChoiceListener(RemoveResponseListener responseListener) {
-			outer = responseListener;
+			this.responseListener = responseListener;
 		}
 
 		public void onRemoveClick(Dialog dialog) {
-			outer.activity.loadingDialog.show();
+			responseListener.activity.loadingDialog.show();
 			// Sends 1 here, where the first removal request sent 0.
-			outer.activity.apiClient.removeAccount(outer.activity.preferences.getUserId(), 1, BaseSDKActivty.createRemoveResponseListener(outer.activity, dialog), BaseSDKActivty.createRemoveErrorListener(outer.activity));
+			responseListener.activity.apiClient.removeAccount(responseListener.activity.preferences.getUserId(), 1, BaseSDKActivty.createRemoveResponseListener(responseListener.activity, dialog), BaseSDKActivty.createRemoveErrorListener(responseListener.activity));
 		}
 
-		public void onUpdateAndRemoveClick(String str, Dialog dialog) {
-			outer.activity.loadingDialog.show();
-			// Sends the user-entered str together with the removal.
-			outer.activity.apiClient.updateAndRemoveAccount(outer.activity.updateInfoTag, null, outer.activity.preferences.getUserId(), str, BaseSDKActivty.createUpdateResponseListener(outer.activity, dialog), BaseSDKActivty.createUpdateErrorListener(outer.activity));
+		public void onUpdateAndRemoveClick(String data, Dialog dialog) {
+			responseListener.activity.loadingDialog.show();
+			// Sends the user-entered data together with the removal.
+			responseListener.activity.apiClient.updateAndRemoveAccount(responseListener.activity.updateInfoTag, null, responseListener.activity.preferences.getUserId(), data, BaseSDKActivty.createUpdateResponseListener(responseListener.activity, dialog), BaseSDKActivty.createUpdateErrorListener(responseListener.activity));
 		}
 	}
 
 	static class RemoveErrorListener implements Response.ErrorListener {
 		final BaseSDKActivty activity;
 
-		RemoveErrorListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		RemoveErrorListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		/**
@@ -580,17 +580,17 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class LogoutSuccessListener implements Response.Listener<JSONObject> {
 		final BaseSDKActivty activity;
 
-		LogoutSuccessListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		LogoutSuccessListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
-		public void onResponse(JSONObject jSONObject) {
-			activity.logger.logError(activity.logTag, jSONObject.toString());
+		public void onResponse(JSONObject response) {
+			activity.logger.logError(activity.logTag, response.toString());
 			if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
 				activity.loadingDialog.dismiss();
 			}
 			try {
-				if (jSONObject.getBoolean("status")) {
+				if (response.getBoolean("status")) {
 					Toast.makeText(activity, activity.localizedStrings.getString("com_ralbetec_logout_success"), 0).show();
 					// A null preferences counts as having no session token.
 					String sessionToken = activity.preferences != null ? activity.preferences.getSessionToken() : "";
@@ -609,13 +609,13 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						int backStackEntryCount = supportFragmentManager.getBackStackEntryCount();
 						// Requires a fragment tagged "userinfo_fragment_tag"; its container receives
 						// the login fragment.
-						int id = supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId();
+						int userInfoId = supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId();
 						for (int i = 0; i < backStackEntryCount; i++) {
-							int id2 = activity.getSupportFragmentManager().getBackStackEntryAt(i).getId();
-							if (id2 != id) {
+							int entryId = activity.getSupportFragmentManager().getBackStackEntryAt(i).getId();
+							if (entryId != userInfoId) {
 								// Flag 1 pops the entry and everything above it. These pops are
 								// queued, not immediate.
-								supportFragmentManager.popBackStack(id2, 1);
+								supportFragmentManager.popBackStack(entryId, 1);
 							}
 						}
 						supportFragmentManager.beginTransaction().replace(supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId(), activity.loginFragment, "login_fragment_tag").setTransition(4099).addToBackStack("login_fragment_tag").commit();
@@ -634,8 +634,8 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class LogoutErrorListener implements Response.ErrorListener {
 		final BaseSDKActivty activity;
 
-		LogoutErrorListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		LogoutErrorListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		public void onErrorResponse(VolleyError requestError) {
@@ -651,11 +651,11 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 				bundle.putString("lang", activity.preferences.getLanguage());
 				activity.loginFragment.setArguments(bundle);
 				int backStackEntryCount = supportFragmentManager.getBackStackEntryCount();
-				int id = supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId();
+				int userInfoId = supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId();
 				for (int i = 0; i < backStackEntryCount; i++) {
-					int id2 = activity.getSupportFragmentManager().getBackStackEntryAt(i).getId();
-					if (id2 != id) {
-						supportFragmentManager.popBackStack(id2, 1);
+					int entryId = activity.getSupportFragmentManager().getBackStackEntryAt(i).getId();
+					if (entryId != userInfoId) {
+						supportFragmentManager.popBackStack(entryId, 1);
 					}
 				}
 				// This replaces the fragment in the userinfo container, which must exist.
@@ -673,46 +673,46 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class TrackSuccessListener implements Response.Listener<JSONObject> {
 		final BaseSDKActivty activity;
 
-		TrackSuccessListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		TrackSuccessListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
-		public void onResponse(JSONObject jSONObject) {
+		public void onResponse(JSONObject response) {
 			try {
-				boolean z = jSONObject.getBoolean("status");
-				int i = jSONObject.getInt("error_code");
-				if (!z || i != 0) {
+				boolean status = response.getBoolean("status");
+				int errorCode = response.getInt("error_code");
+				if (!status || errorCode != 0) {
 					// Every failure is reported through trackEvent first.
-					RalbetecGameSDK.getInstance().trackEvent(activity.logTag, "TRACK:" + jSONObject.toString());
+					RalbetecGameSDK.getInstance().trackEvent(activity.logTag, "TRACK:" + response.toString());
 					// Codes 1 and 401 reset the login. Other failure codes are only logged.
-					if (i == 1 || i == 401) {
+					if (errorCode == 1 || errorCode == 401) {
 						Log.e("RalbetecSDK", "token is invalid or expired");
 						Log.i(activity.logTag, "Manual reset");
 						RalbetecGameSDK.getInstance().resetLogin(activity);
 						return;
 					}
-					Log.e("CKIError", "" + jSONObject.getString("message"));
+					Log.e("CKIError", "" + response.getString("message"));
 				} else {
 					Log.i("CF", "get cki success..");
-					JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+					JSONObject data = response.getJSONObject("data");
 					// Throws when "update" is absent, so nothing below is saved in that case.
-					jSONObject2.getJSONObject("update");
+					data.getJSONObject("update");
 					// The raw response is written to track.sdk before the remaining keys are read.
-					AppUtils.saveFile(jSONObject.toString(), activity.getPackageName(), "track.sdk");
-					String string = jSONObject2.getString("payment_url");
+					AppUtils.saveFile(response.toString(), activity.getPackageName(), "track.sdk");
+					String string = data.getString("payment_url");
 					activity.preferences.setPaymentUrl(string);
-					activity.preferences.setPirateId(jSONObject2.getString("pirate_id"));
+					activity.preferences.setPirateId(data.getString("pirate_id"));
 					// Without "phone", a fixed fallback number is stored.
-					if (jSONObject2.has("phone")) {
-						activity.preferences.setSupportPhone(jSONObject2.getString("phone"));
+					if (data.has("phone")) {
+						activity.preferences.setSupportPhone(data.getString("phone"));
 					} else {
 						activity.preferences.setSupportPhone("5550100");
 						Log.d("", "Phone support not available");
 					}
-					String string2 = jSONObject2.getString("pirate_id");
+					String string2 = data.getString("pirate_id");
 					activity.apiClient.registerPirate(string2);
-					if (jSONObject2.has("payment_config_url")) {
-						string = jSONObject2.getString("payment_config_url");
+					if (data.has("payment_config_url")) {
+						string = data.getString("payment_config_url");
 						if (!TextUtils.isEmpty(string)) {
 							activity.preferences.setPaymentConfigUrl(string);
 						}
@@ -726,32 +726,32 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					}
 					// "payment_method", "languages", "location" and "ga_id" are required. A missing
 					// one aborts before the country, GA id and lists are saved.
-					JSONArray jSONArray = jSONObject2.getJSONArray("payment_method");
-					Log.i("paymentMethod", "paymentMethod:" + jSONArray.toString());
-					JSONArray jSONArray2 = jSONObject2.getJSONArray("languages");
+					JSONArray paymentMethods = data.getJSONArray("payment_method");
+					Log.i("paymentMethod", "paymentMethod:" + paymentMethods.toString());
+					JSONArray languages = data.getJSONArray("languages");
 					string = "VN";
-					string2 = jSONObject2.getString("location");
+					string2 = data.getString("location");
 					// "location" is either the string "false", which falls back to "VN", or an object
 					// holding "countrycode".
 					if (!string2.equalsIgnoreCase("false")) {
-						string2 = jSONObject2.getJSONObject("location").getString("countrycode");
+						string2 = data.getJSONObject("location").getString("countrycode");
 						Log.i(activity.logTag, new StringBuilder("code").append(string2).toString());
 					} else {
 						string2 = string;
 					}
-					JSONArray jSONArray3 = new JSONArray();
+					JSONArray paymentConfig = new JSONArray();
 					// A bad "payment_config" is tolerated, and an empty array is stored instead.
 					try {
-						jSONArray3 = jSONObject2.getJSONArray("payment_config");
+						paymentConfig = data.getJSONArray("payment_config");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e("SDK", "Invalid PMCF");
 					}
-					String string3 = jSONObject2.getString("ga_id");
+					String gaId = data.getString("ga_id");
 					// Logging is enabled only when "debug" equals 1. Any other value, or no key,
 					// disables it.
-					if (jSONObject2.has("debug")) {
-						if (jSONObject2.getInt("debug") == 1) {
+					if (data.has("debug")) {
+						if (data.getInt("debug") == 1) {
 							activity.preferences.setLogEnabled(true);
 							Log.i("enableL", "enableLog:true");
 						} else {
@@ -763,14 +763,14 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						Log.i("enableL", "enableLog:false2");
 					}
 					activity.preferences.setCountryCode(string2);
-					activity.preferences.setGaId(string3);
-					activity.preferences.setAllowedPayments(jSONArray.toString());
-					Log.e("", "Allow:" + jSONArray.toString());
-					activity.preferences.setPaymentConfig(jSONArray3.toString());
-					activity.preferences.setLanguages(jSONArray2.toString());
+					activity.preferences.setGaId(gaId);
+					activity.preferences.setAllowedPayments(paymentMethods.toString());
+					Log.e("", "Allow:" + paymentMethods.toString());
+					activity.preferences.setPaymentConfig(paymentConfig.toString());
+					activity.preferences.setLanguages(languages.toString());
 				}
-			} catch (JSONException e2) {
-				e2.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				Log.i("GameSDK", "JSONTrack Error");
 			}
 		}
@@ -782,48 +782,48 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 	static class ConfigSuccessListener implements Response.Listener<JSONObject> {
 		final BaseSDKActivty activity;
 
-		ConfigSuccessListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		ConfigSuccessListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
-		public void onResponse(JSONObject jSONObject) {
+		public void onResponse(JSONObject response) {
 			// Missing keys count as success, so a response with neither "status" nor "error_code" is
 			// saved.
-			boolean z = true;
-			RalbetecGameSDK.getInstance().trackEvent("CF SC", new StringBuilder(String.valueOf(jSONObject.toString())).toString());
+			boolean success = true;
+			RalbetecGameSDK.getInstance().trackEvent("CF SC", new StringBuilder(String.valueOf(response.toString())).toString());
 			try {
-				if (jSONObject.has("status")) {
-					z = jSONObject.getBoolean("status");
+				if (response.has("status")) {
+					success = response.getBoolean("status");
 				}
 				// error_code overrides status: status false with error_code 0 counts as success.
-				if (jSONObject.has("error_code")) {
-					if (jSONObject.getInt("error_code") == 0) {
-						z = true;
+				if (response.has("error_code")) {
+					if (response.getInt("error_code") == 0) {
+						success = true;
 					} else {
-						z = false;
+						success = false;
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// A malformed value is treated as failure.
-				z = false;
+				success = false;
 			}
-			if (z) {
+			if (success) {
 				Log.i("GameSDK", "GameSDK:loadedCF for fast loading");
-				String jSONObject2 = jSONObject.toString();
-				activity.preferences.setCfConfig(jSONObject2);
-				AppUtils.saveFile(jSONObject.toString(), activity.getPackageName(), "config.sdk");
+				String data = response.toString();
+				activity.preferences.setCfConfig(data);
+				AppUtils.saveFile(response.toString(), activity.getPackageName(), "config.sdk");
 				return;
 			}
-			Log.i("", "get config error " + jSONObject.toString());
+			Log.i("", "get config error " + response.toString());
 		}
 	}
 
 	static class ConfigErrorListener implements Response.ErrorListener {
 		final BaseSDKActivty activity;
 
-		ConfigErrorListener(BaseSDKActivty baseSDKActivty) {
-			activity = baseSDKActivty;
+		ConfigErrorListener(BaseSDKActivty activity) {
+			this.activity = activity;
 		}
 
 		/**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,7 +98,7 @@ public class AlertDialogManager {
 
 		// Theme_Material_Light_Dialog_Alert exists only from API 21; older versions fall back to
 		// the default dialog theme.
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			dialog = new Dialog(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		}
@@ -115,21 +116,21 @@ public class AlertDialogManager {
 		dialog.setContentView(confirmView);
 
 		// These lookups only work after setContentView, and only because ConfirmLogoutView gives
-		// its children the ids 198 to 204; a changed id there makes the cast or the listener setup
+		// its children the ids 198 to 204; a changed id there makes a lookup or the listener setup
 		// below fail.
-		final EditText passwordEdit = (EditText) dialog
+		final EditText passwordEdit = dialog
 				.findViewById(201);
-		final EditText confirmPasswordEdit = (EditText) dialog
+		final EditText confirmPasswordEdit = dialog
 				.findViewById(202);
-		final EditText emailEdit = (EditText) dialog
+		final EditText emailEdit = dialog
 				.findViewById(204);
-		final EditText phoneEdit = (EditText) dialog
+		final EditText phoneEdit = dialog
 				.findViewById(203);
-		final Button removeButton = (Button) dialog
+		final Button removeButton = dialog
 				.findViewById(199);
-		final Button updateButton = (Button) dialog
+		final Button updateButton = dialog
 				.findViewById(200);
-		final ImageButton closeButton = (ImageButton) dialog
+		final ImageButton closeButton = dialog
 				.findViewById(198);
 
 
@@ -215,7 +216,7 @@ public class AlertDialogManager {
 	public static void showDialogWithItems(Context context, String title,
 			String[] items, DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = null;
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		}
@@ -233,7 +234,7 @@ public class AlertDialogManager {
 			String[] items, DialogInterface.OnClickListener listener,
 			DialogInterface.OnCancelListener cancelListener) {
 		AlertDialog.Builder builder = null;
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		}
@@ -252,7 +253,7 @@ public class AlertDialogManager {
 			DialogInterface.OnClickListener listener) {
 
 		AlertDialog.Builder builder = null;
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		}
@@ -276,7 +277,7 @@ public class AlertDialogManager {
 	public static void showPositiveDialog(Context context, String title,
 			String msg, final DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = null;
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		}
@@ -303,7 +304,7 @@ public class AlertDialogManager {
 			ApiClient networkHelper, RalbetecUserLoginResult user) {
 		AlertDialog.Builder builder = null;
 		
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		}
@@ -323,7 +324,7 @@ public class AlertDialogManager {
 			ApiClient networkHelper, AdapterView.OnItemClickListener listener) {
 		AlertDialog.Builder builder = null;
 		
-		if (AndroidCompat.SDK_VERSION >= 21) {
+		if (AndroidCompat.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(context,
 					android.R.style.Theme_Material_Light_Dialog_Alert);
 		} else {
@@ -335,14 +336,14 @@ public class AlertDialogManager {
 		View contentView = new UserSelectionView(context,
 				((RalbetecGameSDK.screenWidth / 5) * 2));
 
-		ListView listView = (ListView) contentView
+		ListView listView = contentView
 				.findViewById(216);
-		Button button = (Button) contentView
+		Button button = contentView
 				.findViewById(217);
 		
 		button.setText(RalbetecGameSDK.getInstance().getResourceHelper().getString("com_ralbetec_login_other"));
 		
-		TextView cancelText = (TextView) contentView.findViewById(220);
+		TextView cancelText = contentView.findViewById(220);
 		
 		// The "login other" button is shown only when the caller allows going back; GONE also
 		// frees its layout space.

@@ -326,7 +326,7 @@ public class SdkTest {
 		List<RalbetecUserLoginResult> users = Arrays.asList(gina, new RalbetecUserLoginResult("2", "hank", "t", "", ""));
 		List<Integer> taps = new ArrayList<>();
 		AlertDialog selection = AlertDialogManager.showUserSelectionDialog(main, false, users, null, (parent, view, position, id) -> taps.add(position));
-		ListView list = (ListView) selection.findViewById(216);
+		ListView list = selection.findViewById(216);
 		assertEquals("hank", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		assertEquals(Arrays.asList(1), taps);

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -257,10 +258,9 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		}
 
 		public void onResponse(final JSONObject response) {
-			RalbetecPreferencesHelper preferencesHelper;
 			activity.logger.logInfo(activity.logTag, response.toString());
 			// The dialog is dismissed only while the activity is alive and the dialog is showing.
-			if (!(activity == null || activity.isFinishing() || activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			if (activity != null && !activity.isFinishing() && activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
 			try {
@@ -271,7 +271,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					RalbetecUserLoginResult result = JsonParser.parseLoginResult(response);
 					// The login result and session are saved before the broadcast and callbacks, so
 					// any of them that read preferences see the new login.
-					preferencesHelper = RalbetecPreferencesHelper.getInstance().init(activity);
+					RalbetecPreferencesHelper preferencesHelper = RalbetecPreferencesHelper.getInstance().init(activity);
 					preferencesHelper.saveLoginResult(result);
 					preferencesHelper.saveSession(JsonParser.toSessionJson(result));
 					// The broadcast carries this app's package name under "pkgn".
@@ -280,17 +280,17 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					bundle.putString("pkgn", this.activity.getPackageName());
 					intent.putExtras(bundle);
 					activity.sendBroadcast(intent);
-					if (!(activity.loginFragment.getCallback() == null)) {
+					if (activity.loginFragment.getCallback() != null) {
 						activity.loginFragment.getCallback().onLoginComplete();
 					}
-					if (!(RalbetecGameSDK.getInstance().userCallback == null)) {
+					if (RalbetecGameSDK.getInstance().userCallback != null) {
 						RalbetecGameSDK.getInstance().userCallback.onUserLoginSuccess(result);
 					}
 					activity.finish();
 					return;
 				}
 				final String message = response.getString("message");
-				if (!(activity == null || activity.isFinishing())) {
+				if (activity != null && !activity.isFinishing()) {
 					MessageHelper.showMessage(activity, message);
 				}
 				if (!TextUtils.isEmpty(activity.trackingId)) {
@@ -315,7 +315,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		public void onErrorResponse(VolleyError requestError) {
 			requestError.printStackTrace();
 			activity.logger.logError(activity.logTag, "register Error");
-			if (!(activity == null || activity.isFinishing() || activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			if (activity != null && !activity.isFinishing() && activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 				// The error text is shown only when the loading dialog was showing.
 				MessageHelper.showMessage(activity, activity.localizedStrings.getString("com_ralbetec_error"));
@@ -420,7 +420,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		 */
 		public void onLoginWebSuccess() {
 			MessageHelper.showMessage(activity, "login facebook web successfully");
-			if (!(activity == null || activity.isFinishing() || activity.loginFragment == null || !activity.loginFragment.isVisible())) {
+			if (activity != null && !activity.isFinishing() && activity.loginFragment != null && activity.loginFragment.isVisible()) {
 				activity.paymentFragment = new PaymentFragment();
 				activity.paymentFragment.setActivity(activity);
 				activity.paymentFragment.setArguments(activity.getIntent().getExtras());
@@ -446,7 +446,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 
 		public void onResponse(JSONObject response) {
 			activity.logger.logError(activity.logTag, response.toString());
-			if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
 			try {
@@ -455,8 +455,8 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					activity.apiClient.removeAccount(activity.preferences.getUserId(), 0, BaseSDKActivty.createRemoveResponseListener(activity, this.dialog), BaseSDKActivty.createRemoveErrorListener(activity));
 					this.dialog.dismiss();
 				}
-				// The server message is shown for both success and failure. 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, response.getString("message"), 1).show();
+				// The server message is shown for both success and failure.
+				Toast.makeText(activity, response.getString("message"), Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -474,7 +474,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		 * Any network failure is reported with the localized generic error text.
 		 */
 		public void onErrorResponse(VolleyError requestError) {
-			if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
 			requestError.printStackTrace();
@@ -503,7 +503,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 				// Both status true and error_code 0 are required. Any response with code 2 takes the
 				// update-info path.
 				if (status && errorCode == 0) {
-					if (!(this.activity.loadingDialog == null || this.activity.loadingDialog.isShowing() || this.activity.isFinishing())) {
+					if (this.activity.loadingDialog != null && !this.activity.loadingDialog.isShowing() && !this.activity.isFinishing()) {
 						this.activity.loadingDialog.show();
 					}
 					// The username is read before clearUser() so the logout callback still receives
@@ -513,8 +513,8 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					this.activity.preferences.clearUser();
 					// The path is baseDir + package name + "/session.sdk". Deleting it drops the
 					// stored session file.
-					AppUtils.deleteFile(new StringBuilder(String.valueOf(AppConstants.baseDir)).append(this.activity.getPackageName()).append("/session.sdk").toString());
-					if (!(RalbetecGameSDK.getInstance().userCallback == null)) {
+					AppUtils.deleteFile(AppConstants.baseDir + this.activity.getPackageName() + "/session.sdk");
+					if (RalbetecGameSDK.getInstance().userCallback != null) {
 						RalbetecGameSDK.getInstance().userCallback.onUserLogout(username);
 					}
 					this.activity.apiClient.requestLogout(this.activity.preferences.getUserId(), BaseSDKActivty.createLogoutSuccessListener(this.activity), BaseSDKActivty.createLogoutErrorListener(this.activity));
@@ -522,10 +522,10 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					AlertDialogManager.showUpdateInfoBeforeRemove(this.activity, new UpdateInfoChoiceListener(this), this.activity.localizedStrings);
 				} else {
 					this.activity.loadingDialog.dismiss();
-					Toast.makeText(this.activity, response.getString("message"), 0).show();
+					Toast.makeText(this.activity, response.getString("message"), Toast.LENGTH_SHORT).show();
 				}
 				// The given dialog is closed in every branch that parses without error.
-				if (!(this.dialog == null)) {
+				if (this.dialog != null) {
 					this.dialog.dismiss();
 				}
 			} catch (JSONException e) {
@@ -565,12 +565,12 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		}
 
 		/**
-		 * Requires loadingDialog to be set. 0 is Toast.LENGTH_SHORT.
+		 * Requires loadingDialog to be set.
 		 */
 		public void onErrorResponse(VolleyError requestError) {
 			activity.loadingDialog.dismiss();
 			requestError.printStackTrace();
-			Toast.makeText(activity, "Error occurs", 0).show();
+			Toast.makeText(activity, "Error occurs", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -586,12 +586,12 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 
 		public void onResponse(JSONObject response) {
 			activity.logger.logError(activity.logTag, response.toString());
-			if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
 			try {
 				if (response.getBoolean("status")) {
-					Toast.makeText(activity, activity.localizedStrings.getString("com_ralbetec_logout_success"), 0).show();
+					Toast.makeText(activity, activity.localizedStrings.getString("com_ralbetec_logout_success"), Toast.LENGTH_SHORT).show();
 					// A null preferences counts as having no session token.
 					String sessionToken = activity.preferences != null ? activity.preferences.getSessionToken() : "";
 					// finish() only schedules closing, so the fragment work below still runs.
@@ -613,12 +613,12 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						for (int i = 0; i < backStackEntryCount; i++) {
 							int entryId = activity.getSupportFragmentManager().getBackStackEntryAt(i).getId();
 							if (entryId != userInfoId) {
-								// Flag 1 pops the entry and everything above it. These pops are
+								// The inclusive flag pops the entry and everything above it. These pops are
 								// queued, not immediate.
-								supportFragmentManager.popBackStack(entryId, 1);
+								supportFragmentManager.popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							}
 						}
-						supportFragmentManager.beginTransaction().replace(supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId(), activity.loginFragment, "login_fragment_tag").setTransition(4099).addToBackStack("login_fragment_tag").commit();
+						supportFragmentManager.beginTransaction().replace(supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId(), activity.loginFragment, "login_fragment_tag").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack("login_fragment_tag").commit();
 					}
 				}
 			} catch (JSONException e) {
@@ -639,7 +639,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 		}
 
 		public void onErrorResponse(VolleyError requestError) {
-			if (!(activity.loadingDialog == null || !activity.loadingDialog.isShowing())) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
 			requestError.printStackTrace();
@@ -655,11 +655,11 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 				for (int i = 0; i < backStackEntryCount; i++) {
 					int entryId = activity.getSupportFragmentManager().getBackStackEntryAt(i).getId();
 					if (entryId != userInfoId) {
-						supportFragmentManager.popBackStack(entryId, 1);
+						supportFragmentManager.popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					}
 				}
 				// This replaces the fragment in the userinfo container, which must exist.
-				supportFragmentManager.beginTransaction().replace(supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId(), activity.loginFragment, "login_fragment_tag").setTransition(4099).addToBackStack("login_fragment_tag").commit();
+				supportFragmentManager.beginTransaction().replace(supportFragmentManager.findFragmentByTag("userinfo_fragment_tag").getId(), activity.loginFragment, "login_fragment_tag").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack("login_fragment_tag").commit();
 			}
 			// Unlike the success path, the activity always closes here.
 			activity.finish();
@@ -691,7 +691,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						RalbetecGameSDK.getInstance().resetLogin(activity);
 						return;
 					}
-					Log.e("CKIError", "" + response.getString("message"));
+					Log.e("CKIError", response.getString("message"));
 				} else {
 					Log.i("CF", "get cki success..");
 					JSONObject data = response.getJSONObject("data");
@@ -699,8 +699,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					data.getJSONObject("update");
 					// The raw response is written to track.sdk before the remaining keys are read.
 					AppUtils.saveFile(response.toString(), activity.getPackageName(), "track.sdk");
-					String string = data.getString("payment_url");
-					activity.preferences.setPaymentUrl(string);
+					activity.preferences.setPaymentUrl(data.getString("payment_url"));
 					activity.preferences.setPirateId(data.getString("pirate_id"));
 					// Without "phone", a fixed fallback number is stored.
 					if (data.has("phone")) {
@@ -709,17 +708,16 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						activity.preferences.setSupportPhone("5550100");
 						Log.d("", "Phone support not available");
 					}
-					String string2 = data.getString("pirate_id");
-					activity.apiClient.registerPirate(string2);
+					activity.apiClient.registerPirate(data.getString("pirate_id"));
 					if (data.has("payment_config_url")) {
-						string = data.getString("payment_config_url");
-						if (!TextUtils.isEmpty(string)) {
-							activity.preferences.setPaymentConfigUrl(string);
+						String paymentConfigUrl = data.getString("payment_config_url");
+						if (!TextUtils.isEmpty(paymentConfigUrl)) {
+							activity.preferences.setPaymentConfigUrl(paymentConfigUrl);
 						}
-						Log.i("System", "sys:" + string);
+						Log.i("System", "sys:" + paymentConfigUrl);
 						// Payment config is fetched only for a non-empty URL.
-						if (!TextUtils.isEmpty(string)) {
-							activity.apiClient.fetchPaymentConfig("GRCFGT", string, BaseSDKActivty.createConfigSuccessListener(activity), BaseSDKActivty.createConfigErrorListener(activity));
+						if (!TextUtils.isEmpty(paymentConfigUrl)) {
+							activity.apiClient.fetchPaymentConfig("GRCFGT", paymentConfigUrl, BaseSDKActivty.createConfigSuccessListener(activity), BaseSDKActivty.createConfigErrorListener(activity));
 						}
 					} else {
 						Log.e("Track", "NO CONFIG URL FOUND");
@@ -729,15 +727,14 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 					JSONArray paymentMethods = data.getJSONArray("payment_method");
 					Log.i("paymentMethod", "paymentMethod:" + paymentMethods.toString());
 					JSONArray languages = data.getJSONArray("languages");
-					string = "VN";
-					string2 = data.getString("location");
+					String countryCode = data.getString("location");
 					// "location" is either the string "false", which falls back to "VN", or an object
 					// holding "countrycode".
-					if (!string2.equalsIgnoreCase("false")) {
-						string2 = data.getJSONObject("location").getString("countrycode");
-						Log.i(activity.logTag, new StringBuilder("code").append(string2).toString());
+					if (!countryCode.equalsIgnoreCase("false")) {
+						countryCode = data.getJSONObject("location").getString("countrycode");
+						Log.i(activity.logTag, "code" + countryCode);
 					} else {
-						string2 = string;
+						countryCode = "VN";
 					}
 					JSONArray paymentConfig = new JSONArray();
 					// A bad "payment_config" is tolerated, and an empty array is stored instead.
@@ -762,7 +759,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 						activity.preferences.setLogEnabled(false);
 						Log.i("enableL", "enableLog:false2");
 					}
-					activity.preferences.setCountryCode(string2);
+					activity.preferences.setCountryCode(countryCode);
 					activity.preferences.setGaId(gaId);
 					activity.preferences.setAllowedPayments(paymentMethods.toString());
 					Log.e("", "Allow:" + paymentMethods.toString());
@@ -790,18 +787,14 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 			// Missing keys count as success, so a response with neither "status" nor "error_code" is
 			// saved.
 			boolean success = true;
-			RalbetecGameSDK.getInstance().trackEvent("CF SC", new StringBuilder(String.valueOf(response.toString())).toString());
+			RalbetecGameSDK.getInstance().trackEvent("CF SC", response.toString());
 			try {
 				if (response.has("status")) {
 					success = response.getBoolean("status");
 				}
 				// error_code overrides status: status false with error_code 0 counts as success.
 				if (response.has("error_code")) {
-					if (response.getInt("error_code") == 0) {
-						success = true;
-					} else {
-						success = false;
-					}
+					success = response.getInt("error_code") == 0;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -810,8 +803,7 @@ public class BaseSDKActivty extends FragmentActivity implements LoginFragment.Lo
 			}
 			if (success) {
 				Log.i("GameSDK", "GameSDK:loadedCF for fast loading");
-				String data = response.toString();
-				activity.preferences.setCfConfig(data);
+				activity.preferences.setCfConfig(response.toString());
 				AppUtils.saveFile(response.toString(), activity.getPackageName(), "config.sdk");
 				return;
 			}
